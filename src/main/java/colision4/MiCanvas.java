@@ -171,7 +171,8 @@ public class MiCanvas extends Canvas implements MouseListener,MouseMotionListene
 //rx*vy-ry*vx es el doble del area del triangulo formado por los
 //vectores rx,ry y vx,vy
     double b=(rx*vY[i]-ry*vX[i])/v;
-    if(Math.abs(b)>=2*radio)return Double.MAX_VALUE;
+//tampoco hay choque si la primera bola no se acerca a la segunda
+    if(Math.abs(b)>=2*radio||rx*vX[i]+ry*vY[i]<=0)return Double.MAX_VALUE;
     teta=Math.asin(b/(2*radio));
 //(rx*vx+ry*vy)/v es la longitud de la proyecci?n del vector rx,ry sobre el vector vx,vy
     tiempo=((rx*vX[i]+ry*vY[i])/v-2*radio*Math.cos(teta))/v;
