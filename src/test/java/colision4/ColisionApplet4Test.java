@@ -75,6 +75,16 @@ public class ColisionApplet4Test {
     return 18*Math.hypot(x-x0, y-y0)/(c.wAncho/2);
   }
 
+  /** Las bolas están en las posiciones que eligió Nuevo, en reposo. */
+  static void enReposoEnSuInicio(MiCanvas c) {
+    for(int i=0;i<3;i++){
+      assertEquals(c.posIniX[i], c.posX[i], 0);
+      assertEquals(c.posIniY[i], c.posY[i], 0);
+      assertEquals(0, c.vX[i], 0);
+      assertEquals(0, c.vY[i], 0);
+    }
+  }
+
   @Test
   public void initColocaElCanvasYLosBotonesYArrancaElHilo() throws Exception {
     ColisionApplet4 applet=mostrar("800");
@@ -110,12 +120,7 @@ public class ColisionApplet4Test {
         assertTrue(c.posX[i]>=i*tercio+r&&c.posX[i]<=(i+1)*tercio-r);
         assertTrue(c.posY[i]>=r&&c.posY[i]<=alto-r);
       }
-      for(int i=0;i<3;i++){
-        assertEquals(c.posIniX[i], c.posX[i], 0);
-        assertEquals(c.posIniY[i], c.posY[i], 0);
-        assertEquals(0, c.vX[i], 0);
-        assertEquals(0, c.vY[i], 0);
-      }
+      enReposoEnSuInicio(c);
     }
   }
 
@@ -145,11 +150,6 @@ public class ColisionApplet4Test {
     Thread.sleep(100);
     assertEquals(t, c.t, 0);
     assertEquals(1, c.intentos);
-    for(int i=0;i<3;i++){
-      assertEquals(c.posIniX[i], c.posX[i], 0);
-      assertEquals(c.posIniY[i], c.posY[i], 0);
-      assertEquals(0, c.vX[i], 0);
-      assertEquals(0, c.vY[i], 0);
-    }
+    enReposoEnSuInicio(c);
   }
 }
