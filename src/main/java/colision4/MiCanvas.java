@@ -148,6 +148,10 @@ public class MiCanvas extends Canvas implements MouseListener,MouseMotionListene
       vY[i]=0.0;
     }
     t=0.0;
+    //una tacada sin pulsar Inicio empieza también la cuenta de choques
+    nChoques=0;
+    iParticula=0;
+    jParticula=1;
     // Only ball 0 moves at first, so the 0-1 collision is the only candidate.
     tChoque=tiempoChoque(0,1);//choque entre la primera y segunda bola
     intentos++;
@@ -219,7 +223,7 @@ public class MiCanvas extends Canvas implements MouseListener,MouseMotionListene
 		double tt1=tiempoChoque(1,2);
 		double tt0=tiempoChoque(0,2);
 		if(tt1<tt0){
-		  tChoque=tt1;
+		  tChoque=tiempoChoque(1,2);//de nuevo, para que teta sea la del choque 1-2
 		  iParticula=1;
 		  jParticula=2;
 		}
@@ -308,7 +312,7 @@ public class MiCanvas extends Canvas implements MouseListener,MouseMotionListene
     void empiezaDibujar(){
 		int radioDisco=(int)(escala*radio);
 		int x1=(int)(escala*(posX[0]));
-		int y1=(int)(escala*(posY[0]));
+		int y1=wAlto-(int)(escala*(posY[0]));
 		ini=new Point(x1,y1);
 		fin=new Point(x1+radioDisco+cAlto,y1);
 

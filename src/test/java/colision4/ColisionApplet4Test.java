@@ -67,7 +67,7 @@ public class ColisionApplet4Test {
 
   /** Tira la bola roja hacia la azul; devuelve la velocidad de salida que da la flecha. */
   static double tirar(MiCanvas c) throws Exception {
-    int x0=(int)(c.escala*c.posX[0]), y0=(int)(c.escala*c.posY[0]);
+    int x0=(int)(c.escala*c.posX[0]), y0=c.wAlto-(int)(c.escala*c.posY[0]);
     int x=(x0+(int)(c.escala*c.posX[1]))/2, y=(y0+c.wAlto-(int)(c.escala*c.posY[1]))/2;
     raton(c, MouseEvent.MOUSE_PRESSED, x0, y0);
     raton(c, MouseEvent.MOUSE_DRAGGED, x, y);
@@ -129,13 +129,17 @@ public class ColisionApplet4Test {
     ColisionApplet4 applet=mostrado();
     MiCanvas c=applet.canvas;
     pulsar(applet.btnNuevo);
-    double v=tirar(c);
-    assertEquals(1, c.intentos);
-    esperar(() -> c.nChoques>=1);
-    assertTrue(c.vX[1]*c.vX[1]+c.vY[1]*c.vY[1]>0);
-    double energia=0;
-    for(int i=0;i<3;i++) energia+=c.vX[i]*c.vX[i]+c.vY[i]*c.vY[i];
-    assertEquals(v*v, energia, 1e-9*v*v);
+    // la segunda tacada, sin pulsar Inicio: la flecha sale de la bola roja y los choques se cuentan de nuevo
+    for(int n=1;n<=2;n++){
+      double v=tirar(c);
+      assertEquals(n, c.intentos);
+      esperar(() -> c.nChoques>=1&&c.vX[1]*c.vX[1]+c.vY[1]*c.vY[1]>0);
+      double energia=0;
+      synchronized(applet.hilo){
+        for(int i=0;i<3;i++) energia+=c.vX[i]*c.vX[i]+c.vY[i]*c.vY[i];
+      }
+      assertEquals(v*v, energia, 1e-9*v*v);
+    }
   }
 
   @Test
