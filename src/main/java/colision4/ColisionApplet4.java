@@ -19,7 +19,7 @@ import java.awt.event.ActionEvent;
 * Se cuenta el n?mero de intentos.
 */
 public class ColisionApplet4 extends Applet {
-  Panel Panel2 = new Panel();
+  Panel panelBotones = new Panel();
   Button btnNuevo = new Button();
   FlowLayout flowLayout1 = new FlowLayout();
   FlowLayout flowLayout2 = new FlowLayout();
@@ -61,8 +61,8 @@ public class ColisionApplet4 extends Applet {
     setSize(new Dimension(ancho,alto));
     hilo=new Hilo(this);
     canvas=new MiCanvas(this);
-    Panel2.setLayout(flowLayout2);
-    Panel2.setBackground(Color.gray);
+    panelBotones.setLayout(flowLayout2);
+    panelBotones.setBackground(Color.gray);
     // One Accion instance listens to both buttons.
     Accion accion1=new Accion(this);
     btnInicio.addActionListener(accion1);
@@ -75,10 +75,10 @@ public class ColisionApplet4 extends Applet {
     flowLayout2.setVgap(1);
     btnInicio.setLabel("Inicio");
     this.setLayout(borderLayout2);
-    this.add(Panel2, BorderLayout.SOUTH);
+    this.add(panelBotones, BorderLayout.SOUTH);
     this.add(canvas,  BorderLayout.CENTER);
-    Panel2.add(btnNuevo, null);
-    Panel2.add(btnInicio, null);
+    panelBotones.add(btnNuevo, null);
+    panelBotones.add(btnInicio, null);
     // Inicio starts disabled because setInicial copies posIni, which holds only zeros until Nuevo
     // has placed the balls.
     btnInicio.setEnabled(false);

@@ -90,8 +90,8 @@ public class ColisionApplet4Test {
     ColisionApplet4 applet=mostrar("800");
     assertEquals(2, applet.getComponentCount());
     assertSame(applet, applet.canvas.getParent());
-    assertSame(applet.Panel2, applet.btnNuevo.getParent());
-    assertSame(applet.Panel2, applet.btnInicio.getParent());
+    assertSame(applet.panelBotones, applet.btnNuevo.getParent());
+    assertSame(applet.panelBotones, applet.btnInicio.getParent());
     assertTrue(applet.btnNuevo.isEnabled());
     assertFalse(applet.btnInicio.isEnabled());
     assertTrue(applet.hilo.isAlive());
