@@ -10,13 +10,13 @@ import java.awt.Panel;
 import java.awt.event.ActionEvent;
 
 /**
-* Applet que muestra  la colisi?n de 3 bolas en un billar.
+* Applet que muestra  la colisión de 3 bolas en un billar.
 * El usuario puede elegir las posiciones iniciales de las bolas de forma aleatoria.
 * La primera bola que representa al tacada empieza junto a la banda rodeada por 
 * las otras dos bolas.
-* El usuario arrastra un flecha desde la bola 1 y cuando suelta el rat?n se proceda 
+* El usuario arrastra un flecha desde la bola 1 y cuando suelta el ratón se proceda 
 * a simular su movimiento.
-* Se cuenta el n?mero de intentos.
+* Se cuenta el número de intentos.
 */
 public class ColisionApplet4 extends Applet {
   Panel panelBotones = new Panel();
@@ -49,7 +49,7 @@ public class ColisionApplet4 extends Applet {
     }
   }
 
-  /**Inicializaci?n  del Componente
+  /**Inicialización  del Componente
    *
    * @throws java.lang.Exception
    */
@@ -86,7 +86,7 @@ public class ColisionApplet4 extends Applet {
   }
 
 
-  /**Bot?n Nuevo
+  /**Botón Nuevo
    *
    * @param e 
    */
@@ -96,7 +96,7 @@ public class ColisionApplet4 extends Applet {
     canvas.setNuevo();
   }
 
-  /**Bot?n Inicio
+  /**Botón Inicio
    *
    * @param e 
    */

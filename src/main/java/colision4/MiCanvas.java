@@ -12,7 +12,7 @@ import java.awt.event.MouseMotionListener;
 import java.util.Random;
 
 /**
- * Se escribe el c?digo que simula el  movimiento de las 3 bolas de un billar.
+ * Se escribe el código que simula el  movimiento de las 3 bolas de un billar.
  * 
  */
 public class MiCanvas extends Canvas implements MouseListener,MouseMotionListener {
@@ -25,13 +25,13 @@ public class MiCanvas extends Canvas implements MouseListener,MouseMotionListene
   final double anchuraBillar=2.0; //anchura del billar en m
   final double radio=0.05;//radio de las bolas en m
   double teta;
-  double[] posIniX=new double[3]; //posici?n inicial de los discos en m
+  double[] posIniX=new double[3]; //posición inicial de los discos en m
   double[] posIniY=new double[3];
-  double[] posX=new double[3];//posici?n actual de los discos en m
+  double[] posX=new double[3];//posición actual de los discos en m
   double[] posY=new double[3];
   double[] vX=new double[3];//velocidad de los discos en m/s
   double[] vY=new double[3];
-  double t=0;//tiempo desde el ?ltimo choque en segundos
+  double t=0;//tiempo desde el último choque en segundos
   double dt=0.001; //intervalo de tiempo
   double tChoque=Double.MAX_VALUE;//tiempo del siguiente choque
   Color[] colores={Color.red,Color.blue,Color.gray};//colores de las bolas
@@ -41,9 +41,9 @@ public class MiCanvas extends Canvas implements MouseListener,MouseMotionListene
 
 
   Graphics gc;
-  int nChoques=0;//n?mero de choques
+  int nChoques=0;//número de choques
   int iParticula=0,jParticula=1;
-  int intentos=0;//n?mero de intentos que necesita la primera bola para atravesar
+  int intentos=0;//número de intentos que necesita la primera bola para atravesar
   //el billar
   Random random=new Random();
   Image imag;
@@ -135,7 +135,7 @@ public class MiCanvas extends Canvas implements MouseListener,MouseMotionListene
    */
   void vPrimeraParticula(){
     double xFin=fin.x/escala;
-    double yFin=(wAlto-fin.y)/escala;//del rat?n
+    double yFin=(wAlto-fin.y)/escala;//del ratón
     // atan returns angles in (-pi/2, pi/2), so cos is never negative and vX[0] never points left.
     double angulo=Math.atan((yFin-posY[0])/(xFin-posX[0]));
     //la velocidad inicial es proporcional a la longitud de la flecha
@@ -160,7 +160,7 @@ public class MiCanvas extends Canvas implements MouseListener,MouseMotionListene
   
 
   /**Se calcula el tiempo del siguiente choque entre las bolas i,j en unidades de tiempo
-   * de la escala del apleti
+   * de la escala del applet
    * @param i 
    * @param j 
    * @return 
@@ -178,7 +178,7 @@ public class MiCanvas extends Canvas implements MouseListener,MouseMotionListene
 //tampoco hay choque si la primera bola no se acerca a la segunda
     if(Math.abs(b)>=2*radio||rx*vX[i]+ry*vY[i]<=0)return Double.MAX_VALUE;
     teta=Math.asin(b/(2*radio));
-//(rx*vx+ry*vy)/v es la longitud de la proyecci?n del vector rx,ry sobre el vector vx,vy
+//(rx*vx+ry*vy)/v es la longitud de la proyección del vector rx,ry sobre el vector vx,vy
     tiempo=((rx*vX[i]+ry*vY[i])/v-2*radio*Math.cos(teta))/v;
     return tiempo;
   }
@@ -191,7 +191,7 @@ public class MiCanvas extends Canvas implements MouseListener,MouseMotionListene
   void despuesChoque(int i,int j){
     double v,angulo,fi;
     v=Math.sqrt(vX[i]*vX[i]+vY[i]*vY[i]);
-    //el ?ngulo que forma el vector v con el eje X
+    //el ángulo que forma el vector v con el eje X
     angulo=Math.atan(vY[i]/vX[i]);
 //actualizamos posiciones
 		for(int k=0;k<3;k++){
@@ -200,12 +200,12 @@ public class MiCanvas extends Canvas implements MouseListener,MouseMotionListene
 			posX[k]=posX[k]+vX[k]*tChoque;
 			posY[k]=posY[k]+vY[k]*tChoque;
 		}
-//?ngulos que giran las velocidades de las particulas tras el choque
+//ángulos que giran las velocidades de las particulas tras el choque
     if(teta>=0)  fi = Math.PI/2-teta;
     else fi =-( Math.PI/2 +teta);
 
-//funciones trigonom?tricas de la parte final del c?lculo de las componentes de las
-// velocidades de las part?culas tras el choque.
+//funciones trigonométricas de la parte final del cálculo de las componentes de las
+// velocidades de las partículas tras el choque.
     double senoV1x2 = Math.sin( Math.abs(teta) );
     double cosenoV1x2  = Math.cos(  Math.abs(teta) );
     double cosenoV1x = Math.cos(  angulo - teta );
@@ -218,7 +218,7 @@ public class MiCanvas extends Canvas implements MouseListener,MouseMotionListene
     vY[i] = v*senoV1x2*senoV2x;
     vX[j] = v*cosenoV1x2*cosenoV1x;
     vY[j] = v*cosenoV1x2*senoV1x;
-// c?lculo del siguiente tiempo de choque
+// cálculo del siguiente tiempo de choque
 	 if(nChoques==1){
 		double tt1=tiempoChoque(1,2);
 		double tt0=tiempoChoque(0,2);
@@ -235,8 +235,8 @@ public class MiCanvas extends Canvas implements MouseListener,MouseMotionListene
 	 }
   }
 
-  /**El m?todo dibuja las bolas en sus posiciones en el instante t.
-   * El m?todo dibuja el n?mero de intentos. Las bolas se dibujan
+  /**El método dibuja las bolas en sus posiciones en el instante t.
+   * El método dibuja el número de intentos. Las bolas se dibujan
    * con su color de relleno y con sus bordes negros.
    * @param g 
    */
@@ -253,7 +253,7 @@ public class MiCanvas extends Canvas implements MouseListener,MouseMotionListene
       g.setColor(Color.black);
       g.drawOval(x1-radioDisco, y1-radioDisco, 2*radioDisco, 2*radioDisco);
     }
-    //muestra el n?mero de intentos
+    //muestra el número de intentos
     g.setColor(Color.black);
     g.drawString("intentos: "+intentos,cAncho,cAlto);
   }
@@ -267,7 +267,7 @@ public class MiCanvas extends Canvas implements MouseListener,MouseMotionListene
    * @param color 
    */
   void dibujaFlecha(Graphics g,int x1,int y1,int x2,int y2,Color color){
-    int cap=g.getFontMetrics().stringWidth("0");  //tama?o de la flecha
+    int cap=g.getFontMetrics().stringWidth("0");  //tamaño de la flecha
     int x3,y3;//coordenadas auxiliares
     int longitud=(int)Math.sqrt((x2-x1)*(x2-x1)+(y2-y1)*(y2-y1));
     // A vertical arrow is not drawn, which keeps atan from dividing by zero.
